@@ -25,7 +25,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -55,6 +55,9 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -240,7 +243,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0);
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -252,7 +255,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0);
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
                     }
                 }
             } catch (IOException e) {
@@ -282,7 +285,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0);
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -294,7 +297,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0);
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
                     }
                 }
             } catch (IOException e) {
@@ -325,7 +328,7 @@ public class AppActivity extends Cocos2dxActivity {
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         m_Instance.startActivity(Intent.createChooser(share, "share to"));
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "share not been installed.", 0);
+                        Toast.makeText(m_Instance, "share not been installed.", 0).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -337,7 +340,7 @@ public class AppActivity extends Cocos2dxActivity {
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         m_Instance.startActivity(Intent.createChooser(share, "share to"));
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "share not been installed.", 0);
+                        Toast.makeText(m_Instance, "share not been installed.", 0).show();
                     }
                 }
             } catch (IOException e) {
@@ -557,23 +560,23 @@ public class AppActivity extends Cocos2dxActivity {
                     System.out.println("Error occurred. Error message: zip entry outside target folder");
                     return;
                 }
-                final e.a.a.a_2 zipFile = new e.a.a.a_2(zippath);
-                e.a.a.g.a_2 progressMonitor = zipFile.f();
-                zipFile.i(true);
-                zipFile.d(unzippath);
+                final ZipFile zipFile = new ZipFile(zippath);
+                ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
+                zipFile.setRunInThread(true);
+                zipFile.extractAll(unzippath);
                 // wait until the extraction task is done
-                while (!progressMonitor.i().equals(e.a.a.g.a_2.b_2.READY)) {
-                    System.out.println("Percentage done: " + progressMonitor.g());
-                    System.out.println("Current file: " + progressMonitor.f());
-                    System.out.println("Current task: " + progressMonitor.d());
+                while (!progressMonitor.getState().equals(ProgressMonitor.State.READY)) {
+                    System.out.println("Percentage done: " + progressMonitor.getPercentDone());
+                    System.out.println("Current file: " + progressMonitor.getFileName());
+                    System.out.println("Current task: " + progressMonitor.getCurrentTask());
                     Thread.sleep(100);
                 }
-                if (progressMonitor.h().equals(e.a.a.g.a_2.a_3.SUCCESS)) {
+                if (progressMonitor.getResult().equals(ProgressMonitor.Result.SUCCESS)) {
                     System.out.println("Successfully added folder to zip");
                     m_Instance.unzipCallBack(zippath,unzippath,filesName,1);
-                } else if (progressMonitor.h().equals(e.a.a.g.a_2.a_3.ERROR)) {
-                    System.out.println("Error occurred. Error message: " + progressMonitor.e().getMessage());
-                } else if (progressMonitor.h().equals(e.a.a.g.a_2.a_3.CANCELLED)) {
+                } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.ERROR)) {
+                    System.out.println("Error occurred. Error message: " + progressMonitor.getException().getMessage());
+                } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.CANCELLED)) {
                     System.out.println("Task cancelled");
                 }
             } catch (Exception e) {
@@ -632,7 +635,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static boolean isOpenNotify(Context context) {
         boolean isOpen = false;
         try {
-            isOpen = h.b(context).a();
+            isOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -742,7 +745,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onSuccess(Sharer.Result result)
             {
-                Toast.makeText( m_Instance, "分享成功", 0 );
+                Toast.makeText( m_Instance, "分享成功", 0 ).show();
                 Log.d("share", "=======================>>>>>>aaa    facebook result:"+result.toString());
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override
@@ -754,7 +757,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onCancel()
             {
-                Toast.makeText( m_Instance, "分享取消", 0 );
+                Toast.makeText( m_Instance, "分享取消", 0 ).show();
                 Log.d("share", "=======================>>>>>>bbb    facebook result:");
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override
@@ -766,7 +769,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onError(FacebookException e)
             {
-               Toast.makeText( m_Instance, "分享失败", 0 );
+               Toast.makeText( m_Instance, "分享失败", 0 ).show();
                Log.d("share", "=======================>>>>>>ccc    facebook result:"+e.toString());
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override

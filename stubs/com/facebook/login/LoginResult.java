@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook SDK's login result (see com.facebook.AccessToken).
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+}
