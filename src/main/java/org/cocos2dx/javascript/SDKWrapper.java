@@ -14,21 +14,12 @@ public class SDKWrapper {
 
     private static final SDKWrapper mInstance = new SDKWrapper();
 
-    private Context mainActive = null;
-    private GLSurfaceView mGLSurfaceView = null;
-
     public static SDKWrapper getInstance() {
         return mInstance;
     }
 
-    public void init(Context context) {
-        this.mainActive = context;
-    }
-
-    public void setGLSurfaceView(GLSurfaceView view, Context context) {
-        this.mGLSurfaceView = view;
-        this.mainActive = context;
-    }
+    public void init(Context context) {}
+    public void setGLSurfaceView(GLSurfaceView view, Context context) {}
 
     public void onResume() {}
     public void onPause() {}
