@@ -106,7 +106,7 @@ public class FileAttributes {
 
         final String baseName = stripExtension(p_File.getName());
 
-        File[] parts = p_File.getParentFile().listFiles(new FilenameFilter() {
+        File[] parts = p_File.getAbsoluteFile().getParentFile().listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.startsWith(baseName + ".");

@@ -24,6 +24,13 @@ public class FileAttributesTest {
         folder.newFile("other.zip.001");
         assertArrayEquals(new File[]{first, second}, FileAttributes.listSplitParts(first));
         assertEquals(0, FileAttributes.listSplitParts(new File(new File(folder.getRoot(), "gone"), "x.zip.001")).length);
+        File bare = new File("FileAttributesTest.zip.001");
+        try {
+            assertTrue(bare.createNewFile());
+            assertArrayEquals(new File[]{bare.getAbsoluteFile()}, FileAttributes.listSplitParts(bare));
+        } finally {
+            bare.delete();
+        }
 
         assertEquals("gz", FileAttributes.getExtension(new File("a.tar.gz")));
         assertEquals("", FileAttributes.getExtension(new File("README")));

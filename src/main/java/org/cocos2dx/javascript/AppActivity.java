@@ -232,6 +232,7 @@ public class AppActivity extends Cocos2dxActivity {
             try {
                 if(img.length()>0){
                     Bitmap bm=getBitmap(img);
+                    if(bm==null) throw new IOException("image not loaded: "+img);
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(m_Instance.getContentResolver(),bm,null,null));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -274,6 +275,7 @@ public class AppActivity extends Cocos2dxActivity {
             try {
                 if(img.length()>0){
                     Bitmap bm=getBitmap(img);
+                    if(bm==null) throw new IOException("image not loaded: "+img);
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(m_Instance.getContentResolver(),bm,null,null));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -317,6 +319,7 @@ public class AppActivity extends Cocos2dxActivity {
             try {
                 if(img.length()>0){
                     Bitmap bm=getBitmap(img);
+                    if(bm==null) throw new IOException("image not loaded: "+img);
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(m_Instance.getContentResolver(),bm,null,null));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -552,7 +555,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void unZipPack(final String zippath,final String unzippath,final String filesName){
-        m_Instance.runOnUiThread(new Runnable(){
+        new Thread(new Runnable(){
             @Override
             public void run(){
                 try {
@@ -576,14 +579,16 @@ public class AppActivity extends Cocos2dxActivity {
                     m_Instance.unzipCallBack(zippath,unzippath,filesName,1);
                 } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.ERROR)) {
                     System.out.println("Error occurred. Error message: " + progressMonitor.getException().getMessage());
+                    m_Instance.unzipCallBack(zippath,unzippath,filesName,0);
                 } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.CANCELLED)) {
                     System.out.println("Task cancelled");
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                m_Instance.unzipCallBack(zippath,unzippath,filesName,0);
             }
             }
-        });
+        }).start();
     }
 
     private static boolean entriesStayInside(String zippath, String unzippath) throws IOException {
@@ -1011,7 +1016,9 @@ public class AppActivity extends Cocos2dxActivity {
             InputStream inputStream = httpURLConnection.getInputStream();
             //inputStream创建一个bitmap
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
+        httpURLConnection.disconnect();
         return bitmap;
     }
 

@@ -67,24 +67,55 @@ public class NativeCallsTest {
         return file;
     }
 
+    /** Lets the main looper run until JS has been told something, or 5 s have passed. */
+    private void awaitScript() throws InterruptedException {
+        for (int i = 0; i < 100 && scripts.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void unZipPackExtractsAndTellsJsButRefusesEscapingEntries() throws Exception {
-        String pack = zip("pack.zip", "a.txt", "res/b.txt").getPath();
-        String dest = new File(folder.getRoot(), "out").getPath();
-        AppActivity.unZipPack(pack, dest, "lobby");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("res/b.txt", new String(Files.readAllBytes(new File(dest, "res/b.txt").toPath()), StandardCharsets.UTF_8));
-        assertTrue(new File(dest, "a.txt").isFile());
-        assertEquals(Collections.singletonList("$.emit('native_unZipPack_callback', '" + pack + "','" + dest + "','lobby',1)"), scripts);
-
-        scripts.clear();
         String evil = zip("evil.zip", "ok.txt", "../escaped.txt").getPath();
         String evilDest = new File(folder.getRoot(), "evil").getPath();
         AppActivity.unZipPack(evil, evilDest, "evil");
-        shadowOf(Looper.getMainLooper()).idle();
+
+        final String pack = zip("pack.zip", "a.txt", "res/b.txt").getPath();
+        final String dest = new File(folder.getRoot(), "out").getPath();
+        // JS calls in from the engine's thread; the extraction must not wait for the UI thread.
+        Thread js = new Thread(() -> AppActivity.unZipPack(pack, dest, "lobby"));
+        js.start();
+        js.join();
+        File b = new File(dest, "res/b.txt");
+        for (int i = 0; i < 100 && !b.isFile(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("extracted while the UI thread was left alone", b.isFile());
+        awaitScript();
+        assertEquals("res/b.txt", new String(Files.readAllBytes(b.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(dest, "a.txt").isFile());
+        assertEquals(Collections.singletonList("$.emit('native_unZipPack_callback', '" + pack + "','" + dest + "','lobby',1)"), scripts);
         assertFalse(new File(evilDest).exists());
         assertFalse(new File(folder.getRoot(), "escaped.txt").exists());
-        assertTrue(scripts.isEmpty());
+    }
+
+    @Test
+    public void unZipPackTellsJsOfAMissingOrCorruptPack() throws Exception {
+        String missing = new File(folder.getRoot(), "missing.zip").getPath();
+        AppActivity.unZipPack(missing, folder.getRoot().getPath(), "gone");
+        awaitScript();
+        assertEquals(Collections.singletonList("$.emit('native_unZipPack_callback', '" + missing + "','" + folder.getRoot().getPath() + "','gone',0)"), scripts);
+
+        scripts.clear();
+        File corrupt = zip("corrupt.zip", "entry-with-some-text.txt");
+        byte[] bytes = Files.readAllBytes(corrupt.toPath());
+        bytes[30 + "entry-with-some-text.txt".length() + 2] ^= 0x55;
+        Files.write(corrupt.toPath(), bytes);
+        String dest = new File(folder.getRoot(), "corrupt").getPath();
+        AppActivity.unZipPack(corrupt.getPath(), dest, "bad");
+        awaitScript();
+        assertEquals(Collections.singletonList("$.emit('native_unZipPack_callback', '" + corrupt.getPath() + "','" + dest + "','bad',0)"), scripts);
     }
 
     @Test
@@ -97,6 +128,8 @@ public class NativeCallsTest {
         assertEquals("text/plain", text.getType());
 
         try (ImageServer server = new ImageServer()) {
+            AppActivity.doShareWhatsapp("{\"txt\":\"look\",\"img\":\"" + server.url().replace("share", "gone") + "\"}");
+            assertNull("an image that can't be had shares nothing", shadowOf(activity).getNextStartedActivity());
             AppActivity.doShareWhatsapp("{\"txt\":\"look\",\"img\":\"" + server.url() + "\"}");
         }
         Intent image = shadowOf(activity).getNextStartedActivity();
@@ -121,6 +154,8 @@ public class NativeCallsTest {
         assertNull(text.getPackage());
 
         try (ImageServer server = new ImageServer()) {
+            AppActivity.shareAct("{\"txt\":\"look\",\"img\":\"" + server.url().replace("share", "gone") + "\"}");
+            assertNull(shadowOf(activity).getNextStartedActivity());
             AppActivity.shareAct("{\"txt\":\"look\",\"img\":\"" + server.url() + "\"}");
         }
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
