@@ -1,5 +1,8 @@
 package archive.file;
 
+import net.lingala.zip4j.util.BitUtils;
+import net.lingala.zip4j.util.Zip4jUtil;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -203,7 +206,7 @@ public class FileAttributes {
         }
 
         try {
-            Files.setLastModifiedTime(p_File, FileTime.fromMillis(IoUtils.toJavaTime(p_ModifiedTime)));
+            Files.setLastModifiedTime(p_File, FileTime.fromMillis(Zip4jUtil.dosToExtendedEpochTme(p_ModifiedTime)));
         } catch (Exception ignored) {
 
         }
@@ -211,7 +214,7 @@ public class FileAttributes {
     }
 
     public static void applyLastModified(File p_File, long modifiedTime) {
-        p_File.setLastModified(IoUtils.toJavaTime(modifiedTime));
+        p_File.setLastModified(Zip4jUtil.dosToExtendedEpochTme(modifiedTime));
     }
 
 }

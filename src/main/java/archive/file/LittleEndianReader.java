@@ -1,6 +1,7 @@
 package archive.file;
 
-import lib.zip.archive.exception.ArchiveException;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,11 +23,11 @@ public class LittleEndianReader {
 
     private void readFully(InputStream p_In, byte[] p_Buffer, int p_Size) throws IOException {
 
-        int bytesRead = IoUtils.readBytes(p_In, p_Buffer, 0, p_Size);
+        int bytesRead = Zip4jUtil.readFully(p_In, p_Buffer, 0, p_Size);
 
         // A short read is an error here, not a partial value.
         if (bytesRead != p_Size) {
-            throw new ArchiveException("Could not fill buffer");
+            throw new ZipException("Could not fill buffer");
         }
 
     }

@@ -3,10 +3,9 @@ package archive.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import lib.zip.archive.model.ArchiveItem;
-import lib.zip.archive.model.ArchiveSource;
-import lib.zip.archive.model.EndRecord;
-import lib.zip.archive.stream.input.Archive;
+import net.lingala.zip4j.io.inputstream.SplitFileInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,13 +49,29 @@ public class ArchiveOpenerTest {
         return new File(folder.getRoot(), p_Names[0]);
     }
 
-    private byte[] readAll(ArchiveSource p_Source) throws Exception {
-        try (Archive archive = ArchiveOpener.openArchive(p_Source)) {
+    private static ZipModel source(File p_File, boolean p_Split, int p_LastDisk) {
+        ZipModel source = new ZipModel();
+        source.setZipFile(p_File);
+        source.setSplitArchive(p_Split);
+        source.getEndOfCentralDirectoryRecord().setNumberOfThisDisk(p_LastDisk);
+        return source;
+    }
+
+    private static FileHeader item(byte[] p_Attributes, long p_DosTime) {
+        FileHeader item = new FileHeader();
+        item.setExternalFileAttributes(p_Attributes);
+        item.setLastModifiedTime(p_DosTime);
+        return item;
+    }
+
+    /** Reads p_Length bytes from the start of the first part on, as far as the last part. */
+    private byte[] read(ZipModel p_Source, int p_Length) throws Exception {
+        try (SplitFileInputStream archive = ArchiveOpener.openArchive(p_Source)) {
+            archive.prepareExtractionForFileHeader(new FileHeader());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[700];
-            int read;
-            while ((read = archive.read(buffer, 0, buffer.length)) != -1) {
-                out.write(buffer, 0, read);
+            while (out.size() < p_Length) {
+                out.write(buffer, 0, archive.read(buffer, 0, Math.min(buffer.length, p_Length - out.size())));
             }
             return out.toByteArray();
         }
@@ -67,14 +82,14 @@ public class ArchiveOpenerTest {
         byte[] zip = zipBytes();
 
         cut(zip, "game.z01", "game.z02", "game.zip");
-        assertArrayEquals(zip, readAll(new ArchiveSource(new File(folder.getRoot(), "game.zip"), true, new EndRecord(2))));
+        assertArrayEquals(zip, read(source(new File(folder.getRoot(), "game.zip"), true, 2), zip.length));
 
         File first = cut(zip, "pack.zip.001", "pack.zip.002", "pack.zip.003");
-        assertArrayEquals(zip, readAll(new ArchiveSource(first, true, new EndRecord(0))));
+        assertArrayEquals(zip, read(source(first, true, 0), zip.length));
 
         File plain = folder.newFile("plain.zip");
         Files.write(plain.toPath(), zip);
-        assertArrayEquals(zip, readAll(new ArchiveSource(plain, false, new EndRecord(0))));
+        assertArrayEquals(zip, read(source(plain, false, 0), zip.length));
     }
 
     @Test
@@ -83,15 +98,15 @@ public class ArchiveOpenerTest {
         // 2024-03-15 10:20:30 as a DOS date-time
         long dosTime = (44L << 25) | (3 << 21) | (15 << 16) | (10 << 11) | (20 << 5) | 15;
 
-        ArchiveOpener.applyItemMetadata(new ArchiveItem(FileAttributes.REGULAR_FILE_ATTRIBUTES, dosTime), file);
+        ArchiveOpener.applyItemMetadata(item(FileAttributes.REGULAR_FILE_ATTRIBUTES, dosTime), file);
         assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
         assertEquals(LocalDateTime.of(2024, 3, 15, 10, 20, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
                 file.lastModified());
 
         Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("rwx------"));
         file.setLastModified(1_000_000_000_000L);
-        ArchiveOpener.applyItemMetadata(new ArchiveItem(new byte[0], 0), file);
-        ArchiveOpener.applyItemMetadata(new ArchiveItem(new byte[4], 0), file);
+        ArchiveOpener.applyItemMetadata(item(new byte[0], 0), file);
+        ArchiveOpener.applyItemMetadata(item(new byte[4], 0), file);
         assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
         assertEquals(1_000_000_000_000L, file.lastModified());
     }

@@ -3,7 +3,7 @@ package archive.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import lib.zip.archive.exception.ArchiveException;
+import net.lingala.zip4j.exception.ZipException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,8 +51,8 @@ public class LittleEndianReaderTest {
     }
 
     @Test
-    public void shortStreamIsAnArchiveException() {
-        assertThrows(ArchiveException.class, () -> reader.readInt(bytes(1, 2, 3)));
-        assertThrows(ArchiveException.class, () -> reader.readShort(bytes()));
+    public void shortStreamIsAnZipException() {
+        assertThrows(ZipException.class, () -> reader.readInt(bytes(1, 2, 3)));
+        assertThrows(ZipException.class, () -> reader.readShort(bytes()));
     }
 }
