@@ -122,14 +122,14 @@ public class LittleEndianReader {
 
         System.arraycopy(p_Buffer, p_Offset, longBuffer, 0, Math.min(p_Buffer.length - p_Offset, 8));
 
-        return (0xffL & (long) longBuffer[7]) << 56 |
-                (0xffL & (long) longBuffer[6]) << 48 |
-                (0xffL & (long) longBuffer[5]) << 40 |
-                (0xffL & (long) longBuffer[4]) << 32 |
-                (0xffL & (long) longBuffer[3]) << 24 |
-                (0xffL & (long) longBuffer[2]) << 16 |
-                (0xffL & (long) longBuffer[1]) << 8 |
-                (0xffL & (long) longBuffer[0]);
+        return (0xffL & longBuffer[7]) << 56 |
+                (0xffL & longBuffer[6]) << 48 |
+                (0xffL & longBuffer[5]) << 40 |
+                (0xffL & longBuffer[4]) << 32 |
+                (0xffL & longBuffer[3]) << 24 |
+                (0xffL & longBuffer[2]) << 16 |
+                (0xffL & longBuffer[1]) << 8 |
+                (0xffL & longBuffer[0]);
 
     }
 
