@@ -134,7 +134,7 @@ public class AppActivity extends Cocos2dxActivity {
             Toast.makeText(this, "App is missing necessary permissions! Please click \"Permissions\" to open the required permissions.",
                     Toast.LENGTH_LONG).show();
             // 如果用户没有授权，那么应该说明意图，引导用户去设置里面授权。
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
 
@@ -244,7 +244,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -256,7 +256,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (IOException e) {
@@ -287,7 +287,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -299,7 +299,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try{
                         m_Instance.startActivity(share);
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (IOException e) {
@@ -331,7 +331,7 @@ public class AppActivity extends Cocos2dxActivity {
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         m_Instance.startActivity(Intent.createChooser(share, "share to"));
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "share not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "share not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Intent share = new Intent();
@@ -343,7 +343,7 @@ public class AppActivity extends Cocos2dxActivity {
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         m_Instance.startActivity(Intent.createChooser(share, "share to"));
                     }catch(android.content.ActivityNotFoundException ex) {
-                        Toast.makeText(m_Instance, "share not been installed.", 0).show();
+                        Toast.makeText(m_Instance, "share not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (IOException e) {
@@ -367,7 +367,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
     public static void do_vibrate(int duration)
     {
-            Vibrator myVibrator = (Vibrator) m_Instance.getSystemService(m_Instance.VIBRATOR_SERVICE);
+            Vibrator myVibrator = (Vibrator) m_Instance.getSystemService(Context.VIBRATOR_SERVICE);
             myVibrator.vibrate(duration);
     }
     private static ClipData mClipData;
@@ -479,8 +479,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getGooglePlayId() {
-        String adid=Adjust.getAdid();
-        return  adid;
+        return Adjust.getAdid();
     }
 
 
@@ -750,7 +749,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onSuccess(Sharer.Result result)
             {
-                Toast.makeText( m_Instance, "分享成功", 0 ).show();
+                Toast.makeText( m_Instance, "分享成功", Toast.LENGTH_SHORT ).show();
                 Log.d("share", "=======================>>>>>>aaa    facebook result:"+result.toString());
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override
@@ -762,7 +761,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onCancel()
             {
-                Toast.makeText( m_Instance, "分享取消", 0 ).show();
+                Toast.makeText( m_Instance, "分享取消", Toast.LENGTH_SHORT ).show();
                 Log.d("share", "=======================>>>>>>bbb    facebook result:");
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override
@@ -774,7 +773,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onError(FacebookException e)
             {
-               Toast.makeText( m_Instance, "分享失败", 0 ).show();
+               Toast.makeText( m_Instance, "分享失败", Toast.LENGTH_SHORT ).show();
                Log.d("share", "=======================>>>>>>ccc    facebook result:"+e.toString());
                 m_Instance.runOnGLThread(new Runnable() {
                     @Override
@@ -1012,7 +1011,7 @@ public class AppActivity extends Cocos2dxActivity {
         httpURLConnection.setRequestMethod("GET");
         //返回状态码。200只请求成功
         int code = httpURLConnection.getResponseCode();
-        if(code == 200){
+        if(code == HttpURLConnection.HTTP_OK){
             InputStream inputStream = httpURLConnection.getInputStream();
             //inputStream创建一个bitmap
             bitmap = BitmapFactory.decodeStream(inputStream);

@@ -94,16 +94,15 @@ public class GwinningteenpattiApplication extends Application {
         config.setLogLevel(LogLevel.WARN);
         Adjust.getGoogleAdId(m_Instance, new OnDeviceIdsRead() {
             @Override
-            public void onGoogleAdIdRead(String googleAdId) {
-                final String advertisingId = googleAdId;
-                System.out.println("ace  adjust=======>onGoogleAdIdRead:" + advertisingId);
+            public void onGoogleAdIdRead(final String googleAdId) {
+                System.out.println("ace  adjust=======>onGoogleAdIdRead:" + googleAdId);
 
                 // 使用Cocos2dxHelper.runOnGLThread执行Runnable
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // 在这里调用你的 JavaScript 代码
-                        AppActivity.callCocosAdjustGoogleAdId(advertisingId);
+                        AppActivity.callCocosAdjustGoogleAdId(googleAdId);
                     }
                 });
 
