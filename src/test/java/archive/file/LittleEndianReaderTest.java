@@ -51,7 +51,7 @@ public class LittleEndianReaderTest {
     }
 
     @Test
-    public void shortStreamIsAnZipException() {
+    public void shortStreamIsAZipException() {
         assertThrows(ZipException.class, () -> reader.readInt(bytes(1, 2, 3)));
         assertThrows(ZipException.class, () -> reader.readShort(bytes()));
     }
